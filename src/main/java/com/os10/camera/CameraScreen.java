@@ -156,7 +156,7 @@ public class CameraScreen extends Activity implements
 	 * time is in milliseconds. For example, 3725000 ms gives 1 h, 2 min, 5 s and shows "02:05",
 	 * because only minutes:seconds is displayed.
 	 */
-	private void updateTimer(float time) {
+	void updateTimer(float time) {
 		seconds = (long) (time / 1000);
 		minutes = (long) ((time / 1000) / 60);
 		hours = (long) (((time / 1000) / 60) / 60);
@@ -200,7 +200,7 @@ public class CameraScreen extends Activity implements
 		}
 	}
 
-	private void animateTimerIcon(View view, int time) {
+	void animateTimerIcon(View view, int time) {
 		timerIcon.setVisibility(View.VISIBLE);
 		timerAnimator = AnimatorBuilder
 				.of(AnimationStyle.values()[time])

@@ -15,8 +15,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.os10.b.AnimationStyle;
-import com.os10.b.AnimatorBuilder;
+import com.os10.animation.AnimationStyle;
+import com.os10.animation.AnimatorBuilder;
 
 /**
  * Static helper methods for setting up the camera and saving photos.
@@ -144,10 +144,10 @@ public class CameraUtils {
         view.setVisibility(View.VISIBLE);
 
         AnimatorBuilder
-                .with(AnimationStyle.values()[pos])
-                .duration(300L)
-                .interpolator(new AccelerateDecelerateInterpolator())
-                .listener(new ViewStartListener(view))
+                .of(AnimationStyle.values()[pos])
+                .setDuration(300L)
+                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .setListener(new ViewStartListener(view))
                 .playOn(view);
     }
     /**
@@ -158,10 +158,10 @@ public class CameraUtils {
         view.setVisibility(View.VISIBLE);
 
         AnimatorBuilder
-                .with(AnimationStyle.values()[pos])
-                .duration(300L)
-                .interpolator(new AccelerateDecelerateInterpolator())
-                .listener(new DefaultListener())
+                .of(AnimationStyle.values()[pos])
+                .setDuration(300L)
+                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .setListener(new DefaultListener())
                 .playOn(view);
     }
 

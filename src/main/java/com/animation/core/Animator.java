@@ -1,0 +1,7 @@
+package com.animation.core;
+
+/**
+ * A running animation, as handed to an {@link AnimatorListener}.
+ */
+public interface Animator {
+}
