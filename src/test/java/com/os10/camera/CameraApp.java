@@ -11,7 +11,6 @@ import com.takingphoto.camera.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -23,10 +22,8 @@ import org.robolectric.shadows.ShadowCamera;
 public class CameraApp {
     @Test
     public void start() {
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-        CameraScreen screen = Robolectric.buildActivity(CameraScreen.class).setup().get();
-        screen.surfaceCreated(screen.cameraPreview.getHolder());
+        Device.prepare();
+        CameraScreen screen = Device.launch();
 
         Camera.Parameters parameters = screen.camera.getParameters();
         System.out.println("Camera " + ShadowCamera.getLastOpenedCameraId() + " open, previewing: "
@@ -37,13 +34,6 @@ public class CameraApp {
         System.out.println("Flash mode: " + parameters.getFlashMode());
         System.out.println("Visible controls: " + visibleIds(screen.mainLayout));
         System.out.println("Filters: " + ((GridView) screen.findViewById(R.id.grFilter)).getAdapter().getCount());
-    }
-
-    private static void addCamera(int id, int facing, int orientation) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = facing;
-        info.orientation = orientation;
-        ShadowCamera.addCameraInfo(id, info);
     }
 
     private static String visibleIds(View view) {

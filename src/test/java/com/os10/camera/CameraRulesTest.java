@@ -74,14 +74,14 @@ public class CameraRulesTest {
         // Back camera held at 90 degrees: a half turn, the left half ends on the right.
         Bitmap photo = shoot(screen);
         assertTrue(photo.getWidth() > photo.getHeight());
-        assertEquals(Color.RED, CameraScreenTest.nearest(photo.getPixel(photo.getWidth() - 5, photo.getHeight() / 2)));
+        assertEquals(Color.RED, Device.nearest(photo.getPixel(photo.getWidth() - 5, photo.getHeight() / 2)));
 
         Device.turn(screen, 0);
         screen.findViewById(R.id.btnChangeCam).performClick();
         // Front camera upright: three quarters clockwise, the left half ends at the bottom.
         photo = shoot(screen);
         assertTrue(photo.getHeight() > photo.getWidth());
-        assertEquals(Color.RED, CameraScreenTest.nearest(photo.getPixel(photo.getWidth() / 2, photo.getHeight() - 5)));
+        assertEquals(Color.RED, Device.nearest(photo.getPixel(photo.getWidth() / 2, photo.getHeight() - 5)));
     }
 
     @Test

@@ -116,17 +116,12 @@ public class CameraScreenTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         // The back camera at 90 degrees turns the photo a quarter clockwise: its left half on top.
         assertTrue(saved.getHeight() > saved.getWidth());
-        assertEquals(Color.RED, nearest(saved.getPixel(saved.getWidth() / 2, 5)));
+        assertEquals(Color.RED, Device.nearest(saved.getPixel(saved.getWidth() / 2, 5)));
         assertEquals(saved.getWidth(), ((BitmapDrawable) screen.galleryButton.getDrawable()).getBitmap().getWidth());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(screen.photoButton.isEnabled());
         assertTrue(shadowOf(screen.camera).isPreviewing());
-    }
-
-    /** The pure colour that a JPEG pixel stands for. */
-    static int nearest(int pixel) {
-        return Color.red(pixel) > 128 ? Color.RED : Color.blue(pixel) > 128 ? Color.BLUE : pixel;
     }
 
     @Test

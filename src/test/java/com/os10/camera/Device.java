@@ -74,6 +74,11 @@ final class Device {
         return out.toByteArray();
     }
 
+    /** The pure colour that a pixel of that JPEG stands for. */
+    static int nearest(int pixel) {
+        return Color.red(pixel) > 128 ? Color.RED : Color.blue(pixel) > 128 ? Color.BLUE : pixel;
+    }
+
     /** Hands the JPEG to the callback that the last takePicture gave the camera. */
     static void deliverPhoto(CameraScreen screen, byte[] jpeg) {
         Camera.PictureCallback callback = ReflectionHelpers.getField(screen.camera, "mJpegCallback");
