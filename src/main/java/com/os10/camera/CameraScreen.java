@@ -191,7 +191,8 @@ public class CameraScreen extends Activity implements
 	 * A safe way to get an instance of the Camera object.
 	 */
 	private void openCamera(int camId) {
-		// If open fails, the exception is swallowed and the camera field keeps its previous value.
+		// If open fails, the exception is swallowed and the camera field keeps its previous value;
+		// startPreview skips a null camera.
 		try {
 			camera = Camera.open(camId);
 			cameraPreview.setCamera(camera);
@@ -268,6 +269,9 @@ public class CameraScreen extends Activity implements
 	}
 
 	private void startPreview() {
+		if (camera == null) {
+			return;
+		}
 		setDisplayOrientation();
 		applyParameters();
 		try {
@@ -468,11 +472,11 @@ public class CameraScreen extends Activity implements
 				return videoFile;
 			}
 		}
-		// Names have one-second resolution, so two recordings in the same second get the same file
-		// name.
+		// Names have millisecond resolution, so two recordings in the same second get their own
+		// files.
 		videoFile = new File(
 				mediaStorageDir.getAbsolutePath(),
-				new SimpleDateFormat("'IMG_'yyyyMMddHHmmss'.m4v'")
+				new SimpleDateFormat("'IMG_'yyyyMMddHHmmssSSS'.m4v'")
 						.format(new Date()));
 		return videoFile;
 	}
@@ -511,22 +515,25 @@ public class CameraScreen extends Activity implements
 
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		final int orientation = orientationListener.getLatchedOrientation();
 		int rotation = 0;
-		// Camera id 0 records with QUALITY_HIGH and id 1 or above with QUALITY_LOW. The
-		// orientation hint combines the latched orientation with the camera rotation in opposite
-		// directions for each.
+		// Camera id 0 records with QUALITY_HIGH and id 1 or above with its own QUALITY_LOW. The
+		// orientation hint is the camera rotation, which already holds the latched orientation.
 		if (cameraId == 0) {
 			mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
-			rotation = (orientation + getCameraRotation()) % 360;
+			rotation = getCameraRotation();
 		} else {
 
-			mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
-			rotation = (getCameraRotation() - orientation + 360) % 360;
+			mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
+			rotation = getCameraRotation();
 		}
 		mediaRecorder.setOrientationHint(rotation);
 
 		videoFile = createVideoFile();
+		if (videoFile == null) {
+			releaseRecorder();
+			camera.lock();
+			return;
+		}
 
 		mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
 		mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -804,6 +811,7 @@ public class CameraScreen extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		orientationListener.enable();
 		// Only reopened when onStop released it, to avoid opening it twice.
 		if (camera == null) {
 			restartCamera();
@@ -813,7 +821,7 @@ public class CameraScreen extends Activity implements
 	@Override
 	public void onStop() {
 		// The camera is released on stop so other apps can open it. onResume or surfaceCreated
-		// opens it again.
+		// opens it again, and onResume enables the orientation listener again.
 		orientationListener.disable();
 		if (camera != null) {
 			stopPreview();
@@ -833,7 +841,9 @@ public class CameraScreen extends Activity implements
 	public void surfaceCreated(SurfaceHolder holderp) {
 		// The holder must be stored before startPreview, which attaches it to the camera.
 		this.surfaceHolder = holderp;
-		openCamera(cameraId);
+		if (camera == null) {
+			openCamera(cameraId);
+		}
 		startPreview();
 	}
 

@@ -54,7 +54,7 @@ public class CameraUtils {
      * @param orientation The degrees the phone is rotated.
      * @param data The byte array of the photo that was taken.
      * @param is Whether the photo is cropped to a square before saving.
-     * @return The URI of the saved photo
+     * @return The URI of the saved photo, or null if it could not be saved
      */
     public static Uri saveRotatedImage(Context context, int orientation,
                                        byte[] data, boolean is) {
@@ -83,10 +83,13 @@ public class CameraUtils {
      * Saves a Bitmap to the public DCIM directory, scans it into the media store and stores its path.
      * @param context
      * @param bitmap the bitmap of the photo
-     * @return The URI of the new photo
+     * @return The URI of the new photo, or null if it could not be saved
      */
     public static Uri saveBitmap(Context context, Bitmap bitmap, boolean is) {
         Uri imageUri = PhotoSaver.saveImage(context, bitmap, is);
+        if (imageUri == null) {
+            return null;
+        }
         scanMediaFile(context, imageUri);
         CameraSettings.storeImagePath(context, getRealPathFromUri(context, imageUri));
         return imageUri;

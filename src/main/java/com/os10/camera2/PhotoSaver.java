@@ -88,7 +88,8 @@ public class PhotoSaver {
      * @param context
      * @param bitmap The bitmap of the image to save
      * @param saveAsSquare Whether the bitmap is cropped to a centered square first
-     * @return The URI of the saved file, or null if the folder could not be created
+     * @return The URI of the saved file, or null if the folder could not be created or the file
+     * could not be written
      */
 
     public static Uri saveImage(Context context, Bitmap bitmap, boolean saveAsSquare) {
@@ -110,9 +111,9 @@ public class PhotoSaver {
 
         } else {
             // Create an image file name
-            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            // Names have one-second resolution, so two saves in the same second write to the same
-            // file.
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
+            // Names have millisecond resolution, so two saves in the same second get their own
+            // files.
             String imageFileName = "IMG_" + timeStamp + ".jpg";
             File output = new File(dir.getPath() + File.separator + imageFileName);
             try {
@@ -123,6 +124,7 @@ public class PhotoSaver {
                 fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

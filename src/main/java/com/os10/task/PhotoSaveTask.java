@@ -3,6 +3,7 @@ package com.os10.task;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.os10.callback.BitmapResultCallback;
@@ -30,8 +31,8 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        return BitmapFactory.decodeFile(
-                CameraUtils.saveRotatedImage(context, rotation, data, square).getPath());
+        Uri saved = CameraUtils.saveRotatedImage(context, rotation, data, square);
+        return saved == null ? null : BitmapFactory.decodeFile(saved.getPath());
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.os10.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -12,7 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.os10.camera2.CameraSettings;
@@ -22,14 +28,21 @@ import com.takingphoto.camera.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.File;
 
 /**
  * The rules that the camera jobs rest on: size choice, elapsed time text, photo rotation,
- * orientation snapping, sample size and the camera to switch to.
+ * storage that fails, leaving and returning, orientation snapping, sample size and the camera to
+ * switch to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +95,38 @@ public class CameraRulesTest {
         photo = shoot(screen);
         assertTrue(photo.getHeight() > photo.getWidth());
         assertEquals(Color.RED, Device.nearest(photo.getPixel(photo.getWidth() / 2, photo.getHeight() - 5)));
+    }
+
+    @Test
+    public void storageThatCannotBeWrittenKeepsNoPhoto() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File folder = new File(dcim, "Square Camera");
+        dcim.mkdirs();
+        // A plain file where the folder belongs: no photo can be written into it.
+        folder.createNewFile();
+        CameraScreen screen = Device.launch();
+        screen.photoButton.performClick();
+        Device.deliverPhoto(screen, Device.jpeg(400, 300));
+        assertEquals("", CameraSettings.getLastImagePath(screen));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertTrue(screen.photoButton.isEnabled());
+    }
+
+    @Test
+    @Config(shadows = Device.Cameras.class)
+    public void returningReopensCameraOnceFreeAndTracksOrientation() {
+        ActivityController<CameraScreen> controller = Robolectric.buildActivity(CameraScreen.class);
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CameraScreen screen = controller.setup().get();
+        Device.Cameras.busy = true;
+        controller.pause().stop().restart().resume();
+        assertNull(screen.camera);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        Device.Cameras.busy = false;
+        controller.pause().stop().restart().resume();
+        assertTrue(shadowOf(screen.camera).isPreviewing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.os10.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -112,7 +114,7 @@ public class CameraScreenTest {
 
         String path = CameraSettings.getLastImagePath(screen);
         assertEquals(folder, new File(path).getParentFile());
-        assertTrue(new File(path).getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(new File(path).getName().matches("IMG_\\d{8}_\\d{9}\\.jpg"));
         Bitmap saved = BitmapFactory.decodeFile(path);
         // The back camera at 90 degrees turns the photo a quarter clockwise: its left half on top.
         assertTrue(saved.getHeight() > saved.getWidth());
@@ -122,6 +124,12 @@ public class CameraScreenTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(screen.photoButton.isEnabled());
         assertTrue(shadowOf(screen.camera).isPreviewing());
+
+        // A second photo within the same second gets its own file.
+        screen.photoButton.performClick();
+        Device.deliverPhoto(screen, Device.jpeg(400, 300));
+        assertNotEquals(path, CameraSettings.getLastImagePath(screen));
+        assertTrue(new File(path).exists());
     }
 
     @Test
@@ -207,6 +215,7 @@ public class CameraScreenTest {
     }
 
     @Test
+    @Config(shadows = Device.Recorder.class)
     public void videoRecordsAndSaves() throws Exception {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(0, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
@@ -219,12 +228,15 @@ public class CameraScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btnMoreSet).getVisibility());
         assertEquals(View.GONE, screen.photoButton.getVisibility());
 
+        Device.turn(screen, 90);
         record.performClick();
         MediaRecorder recorder = ReflectionHelpers.getField(screen, "mediaRecorder");
         assertEquals(screen.camera, shadowOf(recorder).getCamera());
+        // The back camera at 90 degrees, turned a quarter: the video is to be turned a half.
+        assertEquals(180, ((Device.Recorder) shadowOf(recorder)).orientationHint);
         File video = new File(shadowOf(recorder).getOutputPath());
         assertEquals(folder, video.getParentFile());
-        assertTrue(video.getName().matches("IMG_\\d{14}\\.m4v"));
+        assertTrue(video.getName().matches("IMG_\\d{17}\\.m4v"));
         assertEquals("Recording", ShadowToast.getTextOfLatestToast());
         // The app reads the wall clock, which the test cannot move on: recording began 65 s ago.
         screen.recordStartTime -= 65000;
