@@ -515,16 +515,14 @@ public class CameraScreen extends Activity implements
 
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		int rotation = 0;
-		// Camera id 0 records with QUALITY_HIGH and id 1 or above with its own QUALITY_LOW. The
-		// orientation hint is the camera rotation, which already holds the latched orientation.
+		// The orientation hint is the camera rotation, which already holds the latched orientation.
+		int rotation = getCameraRotation();
+		// Camera id 0 records with QUALITY_HIGH and id 1 or above with its own QUALITY_LOW.
 		if (cameraId == 0) {
 			mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
-			rotation = getCameraRotation();
 		} else {
 
 			mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
-			rotation = getCameraRotation();
 		}
 		mediaRecorder.setOrientationHint(rotation);
 

@@ -99,9 +99,8 @@ public class CameraRulesTest {
 
     @Test
     public void storageThatCannotBeWrittenKeepsNoPhoto() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File folder = new File(dcim, "Square Camera");
-        dcim.mkdirs();
+        File folder = new File(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Square Camera");
         // A plain file where the folder belongs: no photo can be written into it.
         folder.createNewFile();
         CameraScreen screen = Device.launch();
