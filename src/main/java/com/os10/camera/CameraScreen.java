@@ -120,8 +120,6 @@ public class CameraScreen extends Activity implements
 
 	@SuppressLint("NewApi")
 	private Size getPreviewSize(Parameters params) {
-		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-		int width = displaymetrics.widthPixels;
 		return chooseSize(params.getSupportedPreviewSizes(), 640);
 	}
 
@@ -147,8 +145,6 @@ public class CameraScreen extends Activity implements
 
 	@SuppressLint("NewApi")
 	private Size getPictureSize(Parameters params) {
-		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-		int width = displaymetrics.widthPixels;
 		return chooseSize(params.getSupportedPictureSizes(), 1280);
 	}
 
@@ -223,8 +219,8 @@ public class CameraScreen extends Activity implements
 	private void initViews() {
 		mainLayout = (RelativeLayout) findViewById(R.id.relMain);
 		cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
-		coverTop = (View) findViewById(R.id.cover_top_view);
-		coverBottom = (View) findViewById(R.id.cover_bottom_view);
+		coverTop = findViewById(R.id.cover_top_view);
+		coverBottom = findViewById(R.id.cover_bottom_view);
 		currentLayout = (RelativeLayout) findViewById(R.id.relCurrent);
 		// top layout
 		topLayout = (LinearLayout) findViewById(R.id.llTopCame);
@@ -416,10 +412,9 @@ public class CameraScreen extends Activity implements
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(cameraId, info);
 		int result;
-		// A facing value of 1 is CameraInfo.CAMERA_FACING_FRONT. The latched device orientation is
-		// subtracted for the front camera and added for the back one. For example, back sensor 90
-		// with orientation 90 gives 180.
-		if (info.facing == 1) {
+		// The latched device orientation is subtracted for the front camera and added for the back
+		// one. For example, back sensor 90 with orientation 90 gives 180.
+		if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
 			result = (info.orientation - orientation + 360) % 360;
 		} else {
 			result = (orientation + info.orientation) % 360;
@@ -467,7 +462,7 @@ public class CameraScreen extends Activity implements
 				getResources().getString(R.string.squarecamera__app_name));
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
-				Toast.makeText(this, R.string.cannot_record, 0).show();
+				Toast.makeText(this, R.string.cannot_record, Toast.LENGTH_SHORT).show();
 				videoFile = null;
 				return videoFile;
 			}
@@ -542,7 +537,7 @@ public class CameraScreen extends Activity implements
 					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, R.string.cannot_record, 0).show();
+			Toast.makeText(this, R.string.cannot_record, Toast.LENGTH_SHORT).show();
 			releaseRecorder();
 		}
 	}
@@ -564,7 +559,7 @@ public class CameraScreen extends Activity implements
 			// recording is stopped right after starting. The partial file is then deleted, and the
 			// finally block still releases the recorder despite the return.
 			mediaRecorder.stop();
-			Toast.makeText(this, R.string.saved, 0).show();
+			Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
 		} catch (RuntimeException ex) {
 			ex.printStackTrace();
 			if (videoFile != null && videoFile.exists()) {

@@ -56,9 +56,8 @@ class OrientationTracker extends OrientationEventListener {
     @Override
     public void onOrientationChanged(int angle) {
         // Invalid angle
-        if (angle == -1) {
-            // -1 is ORIENTATION_UNKNOWN, reported when the device lies nearly flat. The previous
-            // orientation is kept.
+        if (angle == ORIENTATION_UNKNOWN) {
+            // Reported when the device lies nearly flat. The previous orientation is kept.
             return;
         }
 
