@@ -825,15 +825,15 @@ public class CameraScreen extends Activity implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holderp, int formatp, int widthp,
-			int heightp) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holderp) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// The holder must be stored before startPreview, which attaches it to the camera.
-		this.surfaceHolder = holderp;
+		this.surfaceHolder = holder;
 		if (camera == null) {
 			openCamera(cameraId);
 		}
@@ -841,7 +841,7 @@ public class CameraScreen extends Activity implements
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		releaseRecorder();
 	}
 
@@ -866,13 +866,13 @@ public class CameraScreen extends Activity implements
 					filterButton.setVisibility(View.VISIBLE);
 					showCover();
 					currentLayout.removeAllViews();
-					View view2 = inflater.inflate(R.layout.layout_view_square,
+					View label = inflater.inflate(R.layout.layout_view_square,
 							null);
 					final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					currentLayout.addView(view2, lp);
-					CameraUtils.animateView(CameraScreen.this, view2,
+					currentLayout.addView(label, lp);
+					CameraUtils.animateView(CameraScreen.this, label,
 							R.anim.right_in);
 				} else if (mode == 1) {
 					mode = 0;
@@ -883,12 +883,12 @@ public class CameraScreen extends Activity implements
 					photoButton.setVisibility(View.VISIBLE);
 					videoButton.setVisibility(View.GONE);
 					currentLayout.removeAllViews();
-					View view1 = inflater.inflate(R.layout.layout_view_photo,
+					View label = inflater.inflate(R.layout.layout_view_photo,
 							null);
-					final RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+					final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					currentLayout.addView(view1, lp1);
+					currentLayout.addView(label, lp);
 
 				}
 			} else if (distance > 80) {
@@ -901,26 +901,26 @@ public class CameraScreen extends Activity implements
 					photoButton.setVisibility(View.GONE);
 					videoButton.setVisibility(View.VISIBLE);
 					currentLayout.removeAllViews();
-					View view2 = inflater.inflate(R.layout.layout_view_video,
+					View label = inflater.inflate(R.layout.layout_view_video,
 							null);
-					final RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+					final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 
-					currentLayout.addView(view2, lp2);
-					CameraUtils.animateView(CameraScreen.this, view2,
+					currentLayout.addView(label, lp);
+					CameraUtils.animateView(CameraScreen.this, label,
 							R.anim.left_in);
 				} else if (mode == 2) {
 					filterButton.setVisibility(View.VISIBLE);
 					mode = 0;
 					hideCover();
 					currentLayout.removeAllViews();
-					View view2 = inflater.inflate(R.layout.layout_view_photo,
+					View label = inflater.inflate(R.layout.layout_view_photo,
 							null);
-					final RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+					final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					currentLayout.addView(view2, lp2);
+					currentLayout.addView(label, lp);
 				}
 			}
 		}

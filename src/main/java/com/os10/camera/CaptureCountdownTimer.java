@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.takingphoto.camera.R;
 
 /**
- * A countdown timer for takng photo.
+ * A countdown timer for taking a photo.
  */
 class CaptureCountdownTimer extends CountDownTimer {
     final CameraScreen screen;
@@ -21,9 +21,9 @@ class CaptureCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg) {
+    public void onTick(long millisUntilFinished) {
         // Whole seconds left, truncated. For example, 2999 ms gives 2.
-        int timeLeft = (int) (arg / 1000);
+        int timeLeft = (int) (millisUntilFinished / 1000);
 
         switch (timeLeft) {
         // The capture starts on the tick showing 1, not in onFinish.

@@ -8,7 +8,7 @@ import com.os10.camera2.FilterList;
 import com.takingphoto.camera.R;
 
 /**
- * A click listener for the iten in the filter grid.
+ * A click listener for the item in the filter grid.
  * 
  */
 class FilterItemClickListener implements AdapterView.OnItemClickListener {

@@ -19,7 +19,7 @@ class ImageLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public void setBitmap(Bitmap mBitmap) {
-        screen.galleryButton.setImageBitmap(mBitmap);
+    public void setBitmap(Bitmap bitmap) {
+        screen.galleryButton.setImageBitmap(bitmap);
     }
 }

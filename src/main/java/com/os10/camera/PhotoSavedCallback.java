@@ -16,8 +16,8 @@ class PhotoSavedCallback implements BitmapResultCallback {
     }
 
     @Override
-    public void setBitmap(Bitmap mBitmap) {
+    public void setBitmap(Bitmap bitmap) {
         // Called with the saved photo's bitmap. It replaces the gallery button's previous image.
-        screen.galleryButton.setImageBitmap(mBitmap);
+        screen.galleryButton.setImageBitmap(bitmap);
     }
 }

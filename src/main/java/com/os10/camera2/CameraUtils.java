@@ -53,11 +53,11 @@ public class CameraUtils {
      *
      * @param orientation The degrees the phone is rotated.
      * @param data The byte array of the photo that was taken.
-     * @param is Whether the photo is cropped to a square before saving.
+     * @param saveAsSquare Whether the photo is cropped to a square before saving.
      * @return The URI of the saved photo, or null if it could not be saved
      */
     public static Uri saveRotatedImage(Context context, int orientation,
-                                       byte[] data, boolean is) {
+                                       byte[] data, boolean saveAsSquare) {
         Bitmap bitmap = PhotoSaver.decodeScaledBitmap(context, data);
         // An orientation of 0 saves the decoded bitmap unchanged; any other value is a rotation in
         // degrees.
@@ -76,7 +76,7 @@ public class CameraUtils {
             // native allocated memory
         }
 
-        return saveBitmap(context, bitmap, is);
+        return saveBitmap(context, bitmap, saveAsSquare);
     }
 
     /**
@@ -85,8 +85,8 @@ public class CameraUtils {
      * @param bitmap the bitmap of the photo
      * @return The URI of the new photo, or null if it could not be saved
      */
-    public static Uri saveBitmap(Context context, Bitmap bitmap, boolean is) {
-        Uri imageUri = PhotoSaver.saveImage(context, bitmap, is);
+    public static Uri saveBitmap(Context context, Bitmap bitmap, boolean saveAsSquare) {
+        Uri imageUri = PhotoSaver.saveImage(context, bitmap, saveAsSquare);
         if (imageUri == null) {
             return null;
         }

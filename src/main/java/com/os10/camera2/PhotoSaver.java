@@ -98,8 +98,8 @@ public class PhotoSaver {
         if(saveAsSquare) {
             // The square side is the shorter edge. extractThumbnail recycles the input, so only
             // the cropped bitmap is used from here.
-            int x = bitmap.getHeight() > bitmap.getWidth() ? bitmap.getWidth() : bitmap.getHeight();
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, x, x,
+            int side = bitmap.getHeight() > bitmap.getWidth() ? bitmap.getWidth() : bitmap.getHeight();
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, side, side,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
 
@@ -140,10 +140,8 @@ public class PhotoSaver {
 
 
     private static int computeRawSampleSize(BitmapFactory.Options options, int targetWidth, int targetHeight) {
-        // w takes the height and h the width. Only their product and the smaller of the two
-        // quotients are used, so the result is the same either way.
-        double w = options.outHeight;
-        double h = options.outWidth;
+        double height = options.outHeight;
+        double width = options.outWidth;
         // The target pixel count is computed in int. A negative value from overflow makes
         // initialSize 1.
         long maxMem = targetWidth * targetHeight;
@@ -154,14 +152,14 @@ public class PhotoSaver {
             initialSize = 1;
         } else {
             initialSize = (int) Math
-                    .ceil(Math.sqrt((w * h) / maxMem));
+                    .ceil(Math.sqrt((width * height) / maxMem));
         }
         int lowerBound;
         if (maxSide < 0) {
             lowerBound = 128;
         } else {
-            lowerBound = (int) Math.min(Math.floor(h / maxSide),
-                    Math.floor(w / maxSide));
+            lowerBound = (int) Math.min(Math.floor(width / maxSide),
+                    Math.floor(height / maxSide));
         }
         int roundedSize = initialSize;
         if (lowerBound >= initialSize) {
