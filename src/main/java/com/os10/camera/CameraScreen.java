@@ -796,7 +796,7 @@ public class CameraScreen extends Activity implements
 					new PhotoSavedCallback(this))).execute();
 		} else {
 			(new PhotoSaveTask(this, data, rotation, true,
-					new VideoSavedCallback(this))).execute();
+					new SquarePhotoSavedCallback(this))).execute();
 		}
 		setCapturing(true);
 	}
